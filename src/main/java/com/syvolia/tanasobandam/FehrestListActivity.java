@@ -16,12 +16,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.l;
-import com.android.volley.u;
-import com.bumptech.glide.e_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,9 +79,9 @@ public class FehrestListActivity extends AppCompatActivity {
                 + rnd.nextInt(999999999) + rnd.nextInt(999999999) + rnd.nextInt(999999999);
         Notifier.logDebug("banner url is :" + url);
         // request method 1 is POST
-        k request = new k(1, url, new p.b<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String json) {
+            public void onResponse(String json) {
                 if (destroyed)
                     return;
                 try {
@@ -90,7 +91,7 @@ public class FehrestListActivity extends AppCompatActivity {
                         final String imageurl = response.getString("image_url");
                         final String adsUrl = response.getString("ads_url");
 
-                        e_2.b(context).a(imageurl).a(bannerView);
+                        Glide.with(context).load(imageurl).into(bannerView);
                         bannerView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -103,13 +104,13 @@ public class FehrestListActivity extends AppCompatActivity {
                     Notifier.logDebug("error in json: " + e);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u u) {
+            public void onErrorResponse(VolleyError u) {
                 Notifier.logDebug("error: " + u);
             }
         }) {
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<String, String>();
                 Random rnd = new Random();
                 param.put("rnd", "" + rnd.nextInt(999999999) + rnd.nextInt(999999999));
@@ -117,8 +118,8 @@ public class FehrestListActivity extends AppCompatActivity {
             }
         };
 
-        request.a(new com.android.volley.d(25000, 4, 1));
-        l.a(this, new g()).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1));
+        Volley.newRequestQueue(this, new HurlStack()).add(request);
     }
 
     void startBannerRefresh() {

@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 		}) {
 
 			@Override
-			protected Map<String, String> o() {
+			protected Map<String, String> getParams() {
 				// Posting parameters
 				Map<String, String> params = new HashMap<String, String>();
 				Random rand=new Random();

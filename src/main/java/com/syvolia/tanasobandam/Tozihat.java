@@ -129,7 +129,7 @@ public class Tozihat extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 // Posting parameters
                 Map<String, String> params = new HashMap<String, String>();
                 Random rand=new Random();
