@@ -13,11 +13,9 @@ import com.evernote.android.job.t;
 
 public class a_2 {
     protected final Context context;
-    protected final String tag;
 
     public a_2(Context context, String tag) {
         this.context = context;
-        this.tag = tag;
     }
 
     protected final JobScheduler a() {
