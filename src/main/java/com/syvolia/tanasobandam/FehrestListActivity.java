@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -47,6 +48,7 @@ public class FehrestListActivity extends AppCompatActivity {
     boolean destroyed = false;
     private int bannerRefreshDelay = 50000;
     private Handler handler;
+    private RequestQueue requestQueue;
     ImageView bannerView;
 
     private void filterItems(String phraseToSearch) {
@@ -119,7 +121,9 @@ public class FehrestListActivity extends AppCompatActivity {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1));
-        Volley.newRequestQueue(this, new HurlStack()).add(request);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this, new HurlStack());
+        requestQueue.add(request);
     }
 
     void startBannerRefresh() {
@@ -192,6 +196,8 @@ public class FehrestListActivity extends AppCompatActivity {
     protected void onDestroy() {
         destroyed = true;
         stopBannerRefresh();
+        if (requestQueue != null)
+            requestQueue.stop();
         super.onDestroy();
     }
 

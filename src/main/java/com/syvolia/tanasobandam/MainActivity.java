@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import co.ronash.pushe.Pushe;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,6 +49,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 	SharedPreferences textSizePrefs;
 	boolean destroyed=false;
 	private Handler handler;
+	private RequestQueue requestQueue;
 	private int adIntervalMs=50000;
 	/**
 	 * Reposts itself every adIntervalMs (50000 ms, so 50 s) for as long as the handler holds it;
@@ -138,8 +140,11 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 		// Adding request to request queue
 		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
 		HurlStack client = new HurlStack();
-		// Each call builds a fresh request queue, one per banner refresh.
-		Volley.newRequestQueue(this,client).add(strReq);
+		// One request queue serves every banner refresh; onDestroy stops it.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this,client);
+		}
+		requestQueue.add(strReq);
 	}
 	/**
 	 * Runs the first load at once; run() then schedules every later one.
@@ -408,6 +413,9 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 		// Set before stopAds so any late ad response is ignored.
 		destroyed=true;
 		stopAds();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		super.onDestroy();
 	}
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -43,6 +44,7 @@ public class Tozihat extends AppCompatActivity {
     private ContentItem currentItem;
     private int itemIndex;
     private Handler handler;
+    private RequestQueue requestQueue;
 
     private int titleTextSize=25;
     private int descTextSize=20;
@@ -143,7 +145,10 @@ public class Tozihat extends AppCompatActivity {
         // Adding request to request queue
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
         HurlStack client = new HurlStack();
-        Volley.newRequestQueue(this,client).add(strReq);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this,client);
+        }
+        requestQueue.add(strReq);
     }
     void startAds() {
         adRefresher.run();
@@ -273,6 +278,9 @@ public class Tozihat extends AppCompatActivity {
     protected void onDestroy() {
         destroyed=true;
         stopAds();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

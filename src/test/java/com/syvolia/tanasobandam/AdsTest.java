@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import example.ads.AdService;
 
@@ -71,18 +72,31 @@ public class AdsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.banner1).getVisibility());
     }
 
-    @Test
-    public void requestsRepeatEvery50SecondsUntilDestroyed() throws Exception {
-        int before = AdService.requests.get();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Start.waitFor(() -> AdService.requests.get() == before + 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-        Start.waitFor(() -> AdService.requests.get() == before + 2);
-        assertEquals(before + 2, AdService.requests.get());
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof com.android.volley.NetworkDispatcher).count();
+    }
 
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        Thread.sleep(500);
-        assertEquals(before + 2, AdService.requests.get());
+    @Test
+    public void requestsRepeatEvery50SecondsOnOneQueueUntilDestroyed() throws Exception {
+        for (ActivityController<?> controller : Arrays.asList(Robolectric.buildActivity(MainActivity.class),
+                Robolectric.buildActivity(FehrestListActivity.class),
+                Robolectric.buildActivity(Tozihat.class, new Intent().putExtra("shomare", 1)))) {
+            long threadsBefore = networkDispatchers();
+            int before = AdService.requests.get();
+            controller.setup();
+            Start.waitFor(() -> AdService.requests.get() == before + 1);
+            long threads = networkDispatchers();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+            Start.waitFor(() -> AdService.requests.get() == before + 2);
+            assertEquals(before + 2, AdService.requests.get());
+            assertEquals(threads, networkDispatchers());
+
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+            Start.waitFor(() -> networkDispatchers() == threadsBefore);
+            assertEquals(before + 2, AdService.requests.get());
+            assertEquals(threadsBefore, networkDispatchers());
+        }
     }
 }
