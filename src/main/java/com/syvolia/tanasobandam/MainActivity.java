@@ -139,10 +139,9 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 
 		// Adding request to request queue
 		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
-		HurlStack client = new HurlStack();
 		// One request queue serves every banner refresh; onDestroy stops it.
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(this,client);
+			requestQueue = Volley.newRequestQueue(this,new HurlStack());
 		}
 		requestQueue.add(strReq);
 	}

@@ -144,9 +144,8 @@ public class Tozihat extends AppCompatActivity {
 
         // Adding request to request queue
         strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
-        HurlStack client = new HurlStack();
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this,client);
+            requestQueue = Volley.newRequestQueue(this,new HurlStack());
         }
         requestQueue.add(strReq);
     }
