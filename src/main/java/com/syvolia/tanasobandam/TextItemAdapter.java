@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class TextItemAdapter extends ArrayAdapter<ContentItem> {
 		holder.titleView.setTypeface(typeface);
 
 		// Load the item's image scaled down to 200x200
-		ImageLoader.with(context)
+		Picasso.with(context)
 				.load(item.getImageRes())
 				.resize(200, 200)
 				.into(holder.imageView);
