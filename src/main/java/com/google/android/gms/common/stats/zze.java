@@ -1,30 +1,31 @@
 package com.google.android.gms.common.stats;
 
 import android.os.SystemClock;
-import android.support.v4.d.i;
 import android.util.Log;
+
+import androidx.collection.SimpleArrayMap;
 
 public class zze {
     private final long a;
     private final int b;
-    private final i<String, Long> c;
+    private final SimpleArrayMap<String, Long> c;
 
     public zze() {
         this.a = 60000;
         this.b = 10;
-        this.c = new i<String, Long>(10);
+        this.c = new SimpleArrayMap<String, Long>(10);
     }
 
     public zze(int capacity, long durationThreshold) {
         this.a = durationThreshold;
         this.b = capacity;
-        this.c = new i();
+        this.c = new SimpleArrayMap<String, Long>();
     }
 
     private void a(long threshold, long now) {
         for (int i = this.c.size() - 1; i >= 0; --i) {
-            if (now - this.c.c(i) > threshold) {
-                this.c.d(i);
+            if (now - this.c.valueAt(i) > threshold) {
+                this.c.removeAt(i);
             }
         }
     }
