@@ -6,51 +6,46 @@ import android.util.Log;
 import androidx.collection.SimpleArrayMap;
 
 public class zze {
-    private final long a;
-    private final int b;
-    private final SimpleArrayMap<String, Long> c;
+    private final long durationThreshold;
+    private final int capacity;
+    private final SimpleArrayMap<String, Long> times;
 
     public zze() {
-        this.a = 60000;
-        this.b = 10;
-        this.c = new SimpleArrayMap<String, Long>(10);
+        this.durationThreshold = 60000;
+        this.capacity = 10;
+        this.times = new SimpleArrayMap<String, Long>(10);
     }
 
     public zze(int capacity, long durationThreshold) {
-        this.a = durationThreshold;
-        this.b = capacity;
-        this.c = new SimpleArrayMap<String, Long>();
+        this.durationThreshold = durationThreshold;
+        this.capacity = capacity;
+        this.times = new SimpleArrayMap<String, Long>();
     }
 
-    private void a(long threshold, long now) {
-        for (int i = this.c.size() - 1; i >= 0; --i) {
-            if (now - this.c.valueAt(i) > threshold) {
-                this.c.removeAt(i);
+    private void removeOlderThan(long threshold, long now) {
+        for (int i = this.times.size() - 1; i >= 0; --i) {
+            if (now - this.times.valueAt(i) > threshold) {
+                this.times.removeAt(i);
             }
         }
     }
 
     public Long a(String key) {
         long now = SystemClock.elapsedRealtime();
-        long threshold = this.a;
+        long threshold = this.durationThreshold;
         synchronized(this) {
-            while(this.c.size() >= this.b) {
-                this.a(threshold, now);
-                long halved = threshold / 2L;
-                int capacity = this.b;
-                StringBuilder message = new StringBuilder(94);
-                message.append("The max capacity ").append(capacity).append(" is not enough. Current durationThreshold is: ").append(halved);
-                String buildMessage = message.toString();
-                Log.w("ConnectionTracker", buildMessage);
-                threshold = halved;
+            while(this.times.size() >= this.capacity) {
+                this.removeOlderThan(threshold, now);
+                threshold /= 2L;
+                Log.w("ConnectionTracker", "The max capacity " + this.capacity + " is not enough. Current durationThreshold is: " + threshold);
             }
-            return this.c.put(key, Long.valueOf(now));
+            return this.times.put(key, now);
         }
     }
 
     public boolean b(String key) {
         synchronized(this) {
-            return this.c.remove(key) != null;
+            return this.times.remove(key) != null;
         }
     }
 }
