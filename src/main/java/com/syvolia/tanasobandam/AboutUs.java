@@ -13,7 +13,7 @@ public class AboutUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "nassim.ttf");
 
         TextView textabout = (TextView) findViewById(R.id.textabout);

@@ -36,7 +36,7 @@ if (requestCode==1){
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 database = new FavoritesStore(this);
         listView=(ListView) findViewById(R.id.listView);

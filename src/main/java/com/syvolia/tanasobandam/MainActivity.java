@@ -239,8 +239,8 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 				// editor.
 				editor.putInt("ratenum",0);
 				android.support.v7.app.AlertDialog.Builder  builder = new android.support.v7.app.AlertDialog.Builder (this);
-				builder.a("ممنون میشم اگر از برنامه راضی هستید بهمون امتیاز بدید");
-				builder.a("باشه", new DialogInterface.OnClickListener() {
+				builder.setMessage("ممنون میشم اگر از برنامه راضی هستید بهمون امتیاز بدید");
+				builder.setPositiveButton("باشه", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 						MainActivity.this.finish();
 					}
 				});
-				builder.c("نه", new DialogInterface.OnClickListener() {
+				builder.setNeutralButton("نه", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 					}
 				});
 
-				builder.b("هرگز", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("هرگز", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -286,8 +286,8 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 				});
 				// The activity finishes only from a button, not from the back press that shows the
 				// dialog.
-				builder.b();
-				builder.c();
+				builder.create();
+				builder.show();
 			} else {
 				rateCount++;
 				Notifier.logDebug("ratenumber is:" + rateCount);

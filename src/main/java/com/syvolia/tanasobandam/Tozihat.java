@@ -165,7 +165,7 @@ public class Tozihat extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tozihat);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final Typeface face=Typeface.createFromAsset(getAssets(), "nassim.ttf");
 
 
