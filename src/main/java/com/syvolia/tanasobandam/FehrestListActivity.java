@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -80,8 +81,7 @@ public class FehrestListActivity extends AppCompatActivity {
         String url = "http://ads-server.example/ads/ads.php?rnd=" + rnd.nextInt(999999999) + rnd.nextInt(999999999)
                 + rnd.nextInt(999999999) + rnd.nextInt(999999999) + rnd.nextInt(999999999);
         Notifier.logDebug("banner url is :" + url);
-        // request method 1 is POST
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 if (destroyed)
@@ -108,8 +108,8 @@ public class FehrestListActivity extends AppCompatActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError u) {
-                Notifier.logDebug("error: " + u);
+            public void onErrorResponse(VolleyError error) {
+                Notifier.logDebug("error: " + error);
             }
         }) {
             protected Map<String, String> getParams() {

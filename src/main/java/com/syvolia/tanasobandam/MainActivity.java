@@ -420,8 +420,6 @@ public class MainActivity extends AppCompatActivity implements MyDialog.ShareLis
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 
