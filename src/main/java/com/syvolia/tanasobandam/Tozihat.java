@@ -301,8 +301,7 @@ public class Tozihat extends AppCompatActivity {
             editor.apply();
         }
         if (id == R.id.action_zoomout) {
-            // Zoom-out stops once the description is 10 sp, e.g. 20 goes down to 12 then 10; the
-            // title keeps its lead of 5 sp.
+            // Zoom-out stops once the description is 10 sp; the title keeps its lead of 5 sp.
             if (descTextSize>10) {
                 titleTextSize-=2;
                 descTextSize-=2;

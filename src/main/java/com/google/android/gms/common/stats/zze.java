@@ -13,7 +13,7 @@ public class zze {
     public zze() {
         this.durationThreshold = 60000;
         this.capacity = 10;
-        this.times = new SimpleArrayMap<String, Long>(10);
+        this.times = new SimpleArrayMap<String, Long>(this.capacity);
     }
 
     public zze(int capacity, long durationThreshold) {
